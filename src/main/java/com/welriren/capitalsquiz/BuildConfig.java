@@ -1,0 +1,5 @@
+package com.welriren.capitalsquiz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
