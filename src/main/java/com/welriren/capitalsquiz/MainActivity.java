@@ -107,7 +107,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 
 
 
-        // Placeholder section shown until recommendations load; loadRecommendations clears it.
+        // Placeholder section shown until recommendations load; loadRecommendations replaces it.
         listViewItems.add(new MainActivityListViewItemSection(getApplicationContext().getResources().
                 getString(R.string.menu_left_default_text)));
 
@@ -187,8 +187,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
         EasyTracker.getInstance(this).activityStart(this);
         Intent intentMap = getIntent();
         Uri uri = intentMap.getData();
-        // Builds the campaign map but never sends it, so this line reports nothing.
-        MapBuilder.createAppView().setAll(analytics.getReferrerMapFromUri(uri));
+        EasyTracker.getInstance(this).send(MapBuilder.createAppView().setAll(analytics.getReferrerMapFromUri(uri)).build());
     }
 
     @Override
@@ -225,18 +224,16 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 
         try{
             Recommendations recommendations= new Recommendations(data);
-            // Cleared before parsing finishes, so a later parse error can leave the list partly
-            // filled.
-            listViewItems.clear();
+            ArrayList<MainActivityListViewItem> items=new ArrayList<MainActivityListViewItem>();
             for(RecommendationGroup recommendationGroup: recommendations.getRecommendationGroupList()){
                 // Groups with an empty title are skipped along with all their items.
                 if (recommendationGroup.getTitle().length()>0){
-                    listViewItems.add(new MainActivityListViewItemSection(recommendationGroup.getTitle()));
+                    items.add(new MainActivityListViewItemSection(recommendationGroup.getTitle()));
                     for(Recommendation recommendation: recommendationGroup.getItems()){
                         // An item needs a direct URL, image and title; the market URL may be
                         // empty.
                         if (recommendation.getDirectUrl().length()>0 && recommendation.getImageUrl().length()>0 && recommendation.getTitle().length()>0){
-                            listViewItems.add(new MainActivityListViewItemRecommendation(recommendation.getTitle(), recommendation.getMarketUrl(), recommendation.getDirectUrl(), recommendation.getImageUrl()));
+                            items.add(new MainActivityListViewItemRecommendation(recommendation.getTitle(), recommendation.getMarketUrl(), recommendation.getDirectUrl(), recommendation.getImageUrl()));
                             added=true;
                         }
 
@@ -245,8 +242,10 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 
             }
 
-            // If nothing was added, the adapter is not notified even though the list was cleared.
+            // The default row stays until a usable item arrives; then the new rows replace it.
             if (added){
+                listViewItems.clear();
+                listViewItems.addAll(items);
                 ((MainActivityListViewAdapter)drawerListView.getAdapter()).notifyDataSetChanged();
             }
 

@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -82,29 +83,83 @@ public class MainActivityTest extends QuizTestCase {
         assertEquals("2/3", text(R.id.remainigQuestionsTextView));
     }
 
+    private String finishPercent() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Europe finished", ((TextView) dialog.findViewById(R.id.questionFinishLevelTextView)).getText().toString());
+        return ((TextView) dialog.findViewById(R.id.percentTextView)).getText().toString();
+    }
+
+    private String levelPercent(int position) {
+        return ((TextView) ((ListView) activity.findViewById(R.id.levelListView)).getChildAt(position)
+                .findViewById(R.id.levelPercentTextView)).getText().toString();
+    }
+
     @Test
-    public void lastAnswerShowsFinishDialogWithPlayAndReplay() {
+    public void lastAnswerShowsFinishDialogWithBestPercent() {
+        launch();
+        click(R.id.playTextView);
+        clickItem(R.id.levelListView, 0);
+        answer(1, 0, 0);
+        assertEquals("66", finishPercent());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.replayImageButton).performClick();
+        idle();
+        assertEquals("1/3", text(R.id.remainigQuestionsTextView));
+        answer(EUROPE_RIGHT);
+        assertEquals("100", finishPercent());
+
+        // A worse replay keeps the best percent.
+        ShadowDialog.getLatestDialog().findViewById(R.id.replayImageButton).performClick();
+        idle();
+        answer(0, 1, 0);
+        assertEquals("100", finishPercent());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.playImageButton).performClick();
+        idle();
+        assertEquals("100%", levelPercent(0));
+    }
+
+    @Test
+    public void passedLevelIsSavedForTheNextStart() {
         launch();
         click(R.id.playTextView);
         clickItem(R.id.levelListView, 0);
         answer(EUROPE_RIGHT);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Europe finished", ((TextView) dialog.findViewById(R.id.questionFinishLevelTextView)).getText().toString());
-        assertEquals("100", ((TextView) dialog.findViewById(R.id.percentTextView)).getText().toString());
 
-        dialog.findViewById(R.id.replayImageButton).performClick();
-        idle();
-        assertEquals("1/3", text(R.id.remainigQuestionsTextView));
-        // A worse replay keeps the best percent.
-        answer(0, 1, 0);
-        dialog = ShadowDialog.getLatestDialog();
-        assertEquals("100", ((TextView) dialog.findViewById(R.id.percentTextView)).getText().toString());
+        launch();
+        click(R.id.playTextView);
+        assertEquals("100%", levelPercent(0));
+        clickItem(R.id.levelListView, 1);
+        assertEquals("What is the capital of Canada?", text(R.id.questionTextView));
+    }
 
-        dialog.findViewById(R.id.playImageButton).performClick();
+    @Test
+    public void drawerKeepsDefaultRowWhenNoRecommendationsArrive() throws InterruptedException {
+        launch();
+        // Nothing listens at recommends_url: the request fails once Ion's 30 s time-out passes.
+        for (int tries = 0; tries < 300 && logs("Exception").isEmpty(); tries++) {
+            waitFor(200);
+        }
+        assertFalse(logs("Exception").isEmpty());
+        ListView drawer = (ListView) activity.findViewById(R.id.drawerListView);
+        assertEquals(1, drawer.getAdapter().getCount());
+        click(R.id.moreAppsTextView);
+        settleDrawer();
+        drawer.requestLayout();
         idle();
-        assertEquals("100%", ((TextView) ((ListView) activity.findViewById(R.id.levelListView)).getChildAt(0)
-                .findViewById(R.id.levelPercentTextView)).getText().toString());
+        clickItem(R.id.drawerListView, 0);
+        settleDrawer();
+        assertFalse(MainActivity.drawerLayout.isDrawerOpen(drawer));
+    }
+
+    @Test
+    public void launchUriSendsCampaignHit() {
+        launch(launcherIntent().setData(Uri.parse("capitalsquiz://open?utm_source=news&utm_medium=email&utm_campaign=spring")));
+        assertTrue(logs("EasyTracker").contains("send {&cm=email, &cn=spring, &cs=news, &t=appview}"));
+        // A link from another app names it as the referral source.
+        launch(launcherIntent().setData(Uri.parse("android-app://com.example.browser")));
+        assertTrue(logs("EasyTracker").contains("send {&cm=referral, &cs=com.example.browser, &t=appview}"));
     }
 
     @Test

@@ -141,6 +141,7 @@ public class FragmentQuestion extends SherlockFragment {
 	
 	private void updateLevelPercent(int percent){
 		QuizContentProvider.getQuiz().getLevels().get(levelIndex).setPercent(percent);
+		QuizContentProvider.database.updateLevelPercent(QuizContentProvider.getQuiz().getLevels().get(levelIndex).getId(), percent);
 		showFinishLevelDialog();
 	}
 	
@@ -203,9 +204,9 @@ public class FragmentQuestion extends SherlockFragment {
 		
 		
 		int oldPercent = QuizContentProvider.getQuiz().getLevels().get(levelIndex).getPercent();
-		// Integer division comes first, so with 3 questions and 3 correct the result is 33*3 = 99,
-		// not 100; questionsAvailable must not be zero.
-		int newPercent = Integer.valueOf((100/questionsAvailable)*correctAnswers);
+		// Multiplies before dividing, so 3 of 3 correct gives 100 and 2 of 3 gives 66;
+		// questionsAvailable must not be zero.
+		int newPercent = Integer.valueOf(100*correctAnswers/questionsAvailable);
 		// Keeps the best score, so replaying never lowers a level's stored percent.
 		if(oldPercent > newPercent)
 			newPercent = oldPercent;
