@@ -138,9 +138,7 @@ public class MainActivityTest extends QuizTestCase {
     public void drawerKeepsDefaultRowWhenNoRecommendationsArrive() throws InterruptedException {
         launch();
         // Nothing listens at recommends_url: the request fails once Ion's 30 s time-out passes.
-        for (int tries = 0; tries < 300 && logs("Exception").isEmpty(); tries++) {
-            waitFor(200);
-        }
+        waitUntil(() -> !logs("Exception").isEmpty());
         assertFalse(logs("Exception").isEmpty());
         ListView drawer = (ListView) activity.findViewById(R.id.drawerListView);
         assertEquals(1, drawer.getAdapter().getCount());

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Launches MainActivity the way Android's launcher does, on a device with external storage mounted. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,13 @@ public abstract class QuizTestCase {
         for (int frame = 0; frame < 50; frame++) {
             idleFor(20);
             MainActivity.drawerLayout.computeScroll();
+        }
+    }
+
+    /** Like waitFor, until done says so, for at most a minute. */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            waitFor(50);
         }
     }
 
