@@ -16,7 +16,7 @@ public class EasyTracker {
     private static EasyTracker instance;
     private final Map<String, String> fields = new HashMap<String, String>();
 
-    public static synchronized EasyTracker getInstance(Context context) {
+    public static EasyTracker getInstance(Context context) {
         if (instance == null) {
             instance = new EasyTracker();
         }
