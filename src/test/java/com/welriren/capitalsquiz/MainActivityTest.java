@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -165,7 +164,7 @@ public class MainActivityTest extends QuizTestCase {
         launch();
         click(R.id.playTextView);
         clickItem(R.id.levelListView, 0);
-        waitFor(16500);
+        waitUntil(() -> text(R.id.timerTextView).equals("0"));
         idleFor(900);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

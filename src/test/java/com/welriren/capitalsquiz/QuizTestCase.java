@@ -78,14 +78,6 @@ public abstract class QuizTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets real threads (timers, network) post to the main looper, and runs what they post. */
-    protected static void waitFor(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
     /** Robolectric draws no frames, so the drawer's slide is stepped here the way frames step it. */
     protected static void settleDrawer() {
         for (int frame = 0; frame < 50; frame++) {
@@ -94,10 +86,14 @@ public abstract class QuizTestCase {
         }
     }
 
-    /** Like waitFor, until done says so, for at most a minute. */
+    /**
+     * Lets real threads (timers, network) post to the main looper, and runs what they post, until
+     * done says so, for at most a minute.
+     */
     protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            waitFor(50);
+            Thread.sleep(50);
+            idle();
         }
     }
 

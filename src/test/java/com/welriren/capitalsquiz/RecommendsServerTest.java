@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
