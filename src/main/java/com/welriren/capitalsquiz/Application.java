@@ -2,9 +2,14 @@ package com.welriren.capitalsquiz;
 
 import android.content.Context;
 
+import com.welriren.capitalsquiz.database.DatabaseManager;
+import com.welriren.capitalsquiz.quiz.QuizContentProvider;
+import com.welriren.capitalsquiz.storage.Storage;
+
 /**
- * The app's Application; keeps the application context so that static callers, receivers among
- * them, can read string resources even when no activity runs.
+ * The app's Application; keeps the application context and opens the quiz database so that
+ * static callers, receivers among them, can read string resources and levels even when no
+ * activity runs.
  */
 public class Application extends android.app.Application {
 
@@ -14,6 +19,11 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        try {
+            QuizContentProvider.database = new DatabaseManager(this, getStringValue(R.string.database), new Storage(this).getFilesExternalStorage().getAbsolutePath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static String getStringValue(int resId) {

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.welriren.capitalsquiz.fragment.main.FragmentMain;
 import com.welriren.capitalsquiz.fragment.question.FragmentQuestion;
+import com.welriren.capitalsquiz.quiz.Quiz;
 import com.welriren.capitalsquiz.quiz.QuizContentProvider;
+import com.welriren.capitalsquiz.quiz.QuizLevel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ public abstract class QuizTestCase {
         ReflectionHelpers.setStaticField(FragmentMain.class, "firstInterstitialHasBeenShowed", false);
         ReflectionHelpers.setStaticField(FragmentQuestion.class, "levelFinishTimes", 0);
         QuizContentProvider.database = null;
+        QuizContentProvider.quiz = new Quiz(new ArrayList<QuizLevel>());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

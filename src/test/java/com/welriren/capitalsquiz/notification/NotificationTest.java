@@ -63,9 +63,13 @@ public class NotificationTest extends QuizTestCase {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    /** Fires the daily alarm that the launch set and returns the notification's title. */
     private String fireAlarm() throws PendingIntent.CanceledException {
         launch();
+        return fireSetAlarm();
+    }
+
+    /** Fires the daily alarm that is set and returns the notification's title. */
+    private String fireSetAlarm() throws PendingIntent.CanceledException {
         alarms.peekNextScheduledAlarm().operation.send();
         idle();
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -90,6 +94,15 @@ public class NotificationTest extends QuizTestCase {
         QuizContentProvider.database.updateLevelPercent(2, 100);
         QuizContentProvider.database.updateLevelPercent(3, 100);
         assertEquals("Every level passed: replay one to beat your score", fireAlarm());
+    }
+
+    @Test
+    public void alarmAfterRebootNamesFirstLevelUnderPassMark() throws Exception {
+        // Robolectric ran the app's startup before storage was mounted; the process starts again.
+        ((android.app.Application) app).onCreate();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertTrue(Arrays.asList("Europe is waiting for you", "Reach 60% to open level 2").contains(fireSetAlarm()));
     }
 
     @Test
