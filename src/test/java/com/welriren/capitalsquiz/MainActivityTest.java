@@ -9,9 +9,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welriren.capitalsquiz.quiz.QuizContentProvider;
 import com.welriren.capitalsquiz.rating.RatingDialog;
 
 import org.junit.Test;
@@ -61,7 +63,8 @@ public class MainActivityTest extends QuizTestCase {
     }
 
     @Test
-    public void openLevelShowsQuestionAndAnswerMovesOn() {
+    public void openLevelShowsQuestionAndAnswerMovesOn() throws InterruptedException {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().build());
         launch();
         click(R.id.playTextView);
         clickItem(R.id.levelListView, 0);
@@ -80,6 +83,14 @@ public class MainActivityTest extends QuizTestCase {
         idleFor(900);
         assertEquals("What is the capital of Italy?", text(R.id.questionTextView));
         assertEquals("2/3", text(R.id.remainigQuestionsTextView));
+
+        // The level, question and answer queries close their cursors, so none is left to finalize.
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            System.runFinalization();
+            Thread.sleep(100);
+        }
+        assertFalse(logs("StrictMode").contains("Cursor that has not been deactivated or closed"));
     }
 
     private String finishPercent() {
@@ -165,10 +176,13 @@ public class MainActivityTest extends QuizTestCase {
         click(R.id.playTextView);
         clickItem(R.id.levelListView, 0);
         waitUntil(() -> text(R.id.timerTextView).equals("0"));
+        // An answer tapped once time is up, before the dialog shows, neither counts nor moves on.
+        clickItem(R.id.answerListView, 1);
         idleFor(900);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("0", ((TextView) dialog.findViewById(R.id.percentTextView)).getText().toString());
+        assertEquals("1/3", text(R.id.remainigQuestionsTextView));
     }
 
     @Test
@@ -228,5 +242,8 @@ public class MainActivityTest extends QuizTestCase {
         launch();
         click(R.id.playTextView);
         assertEquals(0, ((ListView) activity.findViewById(R.id.levelListView)).getCount());
+        // A level id with no loaded level loads nothing.
+        QuizContentProvider.loadQuizQuestionsByLevelId(1);
+        assertEquals(0, QuizContentProvider.getQuiz().getLevels().size());
     }
 }

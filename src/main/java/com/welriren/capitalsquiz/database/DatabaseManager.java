@@ -48,6 +48,7 @@ public class DatabaseManager {
 			} while ( c.moveToNext() );
 		}
 		
+		c.close();
 		database.close();
 		
 		return levels;
@@ -71,6 +72,7 @@ public class DatabaseManager {
 			} while ( c.moveToNext() );
 		}
 		
+		c.close();
 		database.close();
 		
 		return questions;
@@ -102,6 +104,7 @@ public class DatabaseManager {
 			} while( c.moveToNext() );
 		}
 		
+		c.close();
 		database.close();
 		
 		return answers;

@@ -110,6 +110,7 @@ public class CustomNotificationManager {
 	    switch (getCurrentNotificationFrecuency()) {
 	    	case NONE:
 	    		alarm.cancel(pendingIntent);
+	    		pendingIntent.cancel();
 	    		break;
 	    	case DAILY:
 	    		time.set(Calendar.HOUR_OF_DAY, hour);

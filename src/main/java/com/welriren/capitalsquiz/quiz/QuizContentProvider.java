@@ -216,7 +216,7 @@ public class QuizContentProvider {
             loadQuizLevels(); // Load quiz levels
         }
 
-        if (quiz.getLevelById(levelId).getQuestions().size() == 0) {
+        if (quiz.getLevelById(levelId) != null && quiz.getLevelById(levelId).getQuestions().size() == 0) {
             for(QuizQuestion question : database.getQuestionsByLevelId(levelId)) {
                 if (quiz.getLevelById(levelId) != null) {
                     question.addAnswers(database.getAnswersByQuestionId(question.getId()));

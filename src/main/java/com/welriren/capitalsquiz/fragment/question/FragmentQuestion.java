@@ -55,6 +55,7 @@ public class FragmentQuestion extends SherlockFragment {
 	private ArrayList<QuizAnswer> answers;
 	private TextView timerTextView;
 	
+	private Timer t = new Timer();
 	private TimerTask timer = new TimerTask() {
         // Keeps finishLevel from running more than once when the counter stays at or below zero.
         private boolean finishDialogShowed = false; 
@@ -71,6 +72,7 @@ public class FragmentQuestion extends SherlockFragment {
                     	timerTextView.setText(Integer.toString(timerCounter));
                     if(timerCounter <=0 && !finishDialogShowed){
                     	finishDialogShowed = true;
+                    	answersListView.setOnItemClickListener(null);
                     	finishLevel();	
                     }
                 }
@@ -119,7 +121,6 @@ public class FragmentQuestion extends SherlockFragment {
 
 		timerTextView.setText( String.valueOf(timerCounter) );
 		
-		Timer  t = new Timer();
 		// Ticks every 1000 ms starting at once; a TimerTask can be scheduled only once, so each
 		// fragment instance creates its own task.
 		t.scheduleAtFixedRate(timer, 0, 1000);
@@ -283,6 +284,7 @@ public class FragmentQuestion extends SherlockFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
+		t.cancel();
 	}
 	public void onBackPressed(){
     	System.out.println("On Back Pressed HOHO");
