@@ -55,8 +55,8 @@ public class FragmentQuestion extends SherlockFragment {
 	private ArrayList<QuizAnswer> answers;
 	private TextView timerTextView;
 	
-	private Timer t = new Timer();
-	private TimerTask timer = new TimerTask() {
+	private Timer timer = new Timer();
+	private TimerTask timerTask = new TimerTask() {
         // Keeps finishLevel from running more than once when the counter stays at or below zero.
         private boolean finishDialogShowed = false; 
         @Override
@@ -80,7 +80,7 @@ public class FragmentQuestion extends SherlockFragment {
             // Checks the counter as last seen on the timer thread, so the task may run once more
             // before the posted decrement reaches zero.
             if(timerCounter <=0){
-            	timer.cancel();
+            	timerTask.cancel();
             }
         }
     };
@@ -123,7 +123,7 @@ public class FragmentQuestion extends SherlockFragment {
 		
 		// Ticks every 1000 ms starting at once; a TimerTask can be scheduled only once, so each
 		// fragment instance creates its own task.
-		t.scheduleAtFixedRate(timer, 0, 1000);
+		timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
 		
 		answersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -183,7 +183,7 @@ public class FragmentQuestion extends SherlockFragment {
 
 	private void checkNextLevelOrFinish(int position, View view){
 	    // Stops the countdown so it cannot end the level while the next question loads.
-	    timer.cancel();
+	    timerTask.cancel();
 		if(answers.get(position).getIsAnswer()){
 			correctAnswers++;
 			setButtonColorByState(view,true);
@@ -273,22 +273,22 @@ public class FragmentQuestion extends SherlockFragment {
 		super.onDetach();
 		// Cancelled in several lifecycle callbacks so the task never touches the activity after
 		// the fragment leaves; cancel may be called more than once.
-		timer.cancel();
+		timerTask.cancel();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
-		timer.cancel();
+		timerTask.cancel();
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timerTask.cancel();
 		timer.cancel();
-		t.cancel();
 	}
 	public void onBackPressed(){
     	System.out.println("On Back Pressed HOHO");
-	    timer.cancel();
+	    timerTask.cancel();
     }
 
 }
