@@ -31,7 +31,7 @@ public class CustomNotificationManager {
 	private Context context;
 	
 	public CustomNotificationManager(Context context) {
-		this.prefs = context.getSharedPreferences(PREFERENCES_KEY, 0);
+		this.prefs = context.getSharedPreferences(PREFERENCES_KEY, Context.MODE_PRIVATE);
 		this.context = context;
 		this.editor = prefs.edit();
 		// Commits an empty edit, which writes nothing.
@@ -72,7 +72,7 @@ public class CustomNotificationManager {
 	public int getCurrentNotificationFrecuency() {
 		// With no stored value the frequency defaults to DAILY, so notifications are on until the
 		// user picks otherwise.
-		return prefs.getInt(notification, 1);
+		return prefs.getInt(notification, DAILY);
 	}
 
     public void setImageQuanty(int quanty){

@@ -17,7 +17,7 @@ public class RatingHelper {
     private boolean mustShowDialog;
 
     public RatingHelper(Context mContext) {
-        prefs = mContext.getSharedPreferences("rateus", 0);
+        prefs = mContext.getSharedPreferences("rateus", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         // Stored counter is incremented on every construction, so creating this twice in one

@@ -34,7 +34,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
                 if(rawReferrer!=null) {
                     String referrer = URLDecoder.decode(rawReferrer, "UTF-8");
 
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("referrer", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("referrer", Context.MODE_PRIVATE);
                     sharedPreferences.edit().putString("referrer", referrer).commit();
 
                     HashMap<String, String> items = new HashMap<String, String>();

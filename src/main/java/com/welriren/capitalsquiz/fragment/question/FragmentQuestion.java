@@ -207,7 +207,7 @@ public class FragmentQuestion extends SherlockFragment {
 		int oldPercent = QuizContentProvider.getQuiz().getLevels().get(levelIndex).getPercent();
 		// Multiplies before dividing, so 3 of 3 correct gives 100 and 2 of 3 gives 66;
 		// questionsAvailable must not be zero.
-		int newPercent = Integer.valueOf(100*correctAnswers/questionsAvailable);
+		int newPercent = 100*correctAnswers/questionsAvailable;
 		// Keeps the best score, so replaying never lowers a level's stored percent.
 		if(oldPercent > newPercent)
 			newPercent = oldPercent;
