@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.appbrain.AppBrain;
@@ -185,8 +184,8 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
         super.onStart();
 
         EasyTracker.getInstance(this).activityStart(this);
-        Intent intentMap = getIntent();
-        Uri uri = intentMap.getData();
+        Intent intent = getIntent();
+        Uri uri = intent.getData();
         EasyTracker.getInstance(this).send(MapBuilder.createAppView().setAll(analytics.getReferrerMapFromUri(uri)).build());
     }
 
@@ -341,8 +340,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
         // Question fragments are removed first so back never returns to an unfinished question.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
-            for (Fragment fragmentItem : fragments) {
-                SherlockFragment fragment = (SherlockFragment) fragmentItem;
+            for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.getTag()!=null && fragment.getTag().equals(FragmentQuestion.FRAGMENT_TAG)) {
                     getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 }
