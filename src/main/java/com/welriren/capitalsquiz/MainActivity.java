@@ -136,7 +136,6 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
         toggle.syncState();
 
         drawerLayout.setDrawerListener(toggle);
-        drawerLayout.setDrawerListener(toggle);
         drawerListView.setOnItemClickListener(this);
 
         Intent intent=this.getIntent();

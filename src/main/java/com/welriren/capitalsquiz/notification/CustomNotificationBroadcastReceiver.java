@@ -36,7 +36,6 @@ public class CustomNotificationBroadcastReceiver extends BroadcastReceiver {
 		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
 			notificationManager.createNotification();
 		} else {
-            this.context = context;
             showNotification();
 		}
 	}
