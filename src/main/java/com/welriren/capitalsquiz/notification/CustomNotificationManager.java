@@ -85,18 +85,12 @@ public class CustomNotificationManager {
     }
 
 	public boolean notificationExists() {
-		boolean alarmUp = false;
 		Intent intent = new Intent(context, CustomNotificationBroadcastReceiver.class);
 		// FLAG_NO_CREATE returns null when no matching PendingIntent exists, so this reports
 		// whether the alarm from setNotification is still registered.
-		alarmUp = (PendingIntent.getBroadcast(context, 0,
+		return (PendingIntent.getBroadcast(context, 0,
 		        intent,
 		        PendingIntent.FLAG_NO_CREATE) != null);
-		if (alarmUp) {
-			return true;
-		} else {
-			return false;
-		}
 	}
 	
 	private void setNotification() {
