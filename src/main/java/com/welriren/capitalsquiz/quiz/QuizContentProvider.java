@@ -218,10 +218,8 @@ public class QuizContentProvider {
 
         if (quiz.getLevelById(levelId) != null && quiz.getLevelById(levelId).getQuestions().size() == 0) {
             for(QuizQuestion question : database.getQuestionsByLevelId(levelId)) {
-                if (quiz.getLevelById(levelId) != null) {
-                    question.addAnswers(database.getAnswersByQuestionId(question.getId()));
-                    quiz.getLevelById(levelId).addQuestion(question);
-                }
+                question.addAnswers(database.getAnswersByQuestionId(question.getId()));
+                quiz.getLevelById(levelId).addQuestion(question);
             }
         }
     }
